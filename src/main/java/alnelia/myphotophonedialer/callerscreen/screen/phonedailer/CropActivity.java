@@ -1,0 +1,99 @@
+package alnelia.myphotophonedialer.callerscreen.screen.phonedailer;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.SharedPrefApi;
+import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.comman;
+import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.DialerActivity;
+
+public class CropActivity extends AppCompatActivity implements View.OnClickListener {
+    private ImageView mRotateImage, mDoneCropImage, mCropImageView;
+    private LinearLayout mCropActivity;
+    private Bitmap bit;
+    /**
+     * Selects the angle for the next tap: 1 to 4 map to 90, 180, 270 and 360 degrees, so the first
+     * tap gives 90.
+     */
+    int rorate = 1;
+
+    public CropActivity() {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+
+        initView();
+    }
+
+    private void initView() {
+
+        mRotateImage = (ImageView) findViewById(R.id.rotateImage);
+        mRotateImage.setOnClickListener(this);
+        mDoneCropImage = (ImageView) findViewById(R.id.doneCropImage);
+        mDoneCropImage.setOnClickListener(this);
+        mCropImageView = (ImageView) findViewById(R.id.cropImageView);
+        mCropActivity = (LinearLayout) findViewById(R.id.CropActivity);
+        mCropImageView.setImageBitmap(MyThemeActivity.gallrybitmap);
+    }
+
+    @Override
+    public void onClick(View view) {
+        BitmapDrawable drawable;
+        Bitmap bitmap;
+
+        switch (view.getId()) {
+            case R.id.rotateImage:
+                // Each tap rotates the original image a further 90 degrees, wrapping back after 360.
+                if (rorate == 1) {
+                    // Rotation always starts from the original bitmap, not from bit, so each angle
+                    // is absolute rather than added to the previous one.
+                    bit = rotateImage(MyThemeActivity.gallrybitmap, 90);
+                    mCropImageView.setImageBitmap(bit);
+                    rorate = 2;
+                } else if (rorate == 2) {
+                    bit = rotateImage(MyThemeActivity.gallrybitmap, 180);
+                    mCropImageView.setImageBitmap(bit);
+                    rorate = 3;
+                } else if (rorate == 3) {
+                    bit = rotateImage(MyThemeActivity.gallrybitmap, 270);
+                    mCropImageView.setImageBitmap(bit);
+                    rorate = 4;
+                } else if (rorate == 4) {
+                    bit = rotateImage(MyThemeActivity.gallrybitmap, 360);
+                    mCropImageView.setImageBitmap(bit);
+                    rorate = 1;
+                }
+                break;
+            case R.id.doneCropImage:
+                // Reads back whatever is currently shown, so the saved image keeps the chosen
+                // rotation. setImageBitmap installs a BitmapDrawable, which this cast relies on.
+                drawable = (BitmapDrawable) mCropImageView.getDrawable();
+                bitmap = drawable.getBitmap();
+                // The dialer layout shows the image right away, and it is also stored as base64
+                // through SharedPrefApi.
+                DialerActivity.mainlay.setBackground(drawable);
+                SharedPrefApi.setDialpadPhoto(comman.encodeTobase64(bitmap));
+                finish();
+                break;
+        }
+    }
+
+    public Bitmap rotateImage(Bitmap src, float degree) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        // At 90 and 270 degrees, width and height swap. A new bitmap is made on every call, even
+        // at 360.
+        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+        return bmp;
+    }
+}
