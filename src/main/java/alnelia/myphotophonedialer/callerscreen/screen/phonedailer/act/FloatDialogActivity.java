@@ -171,6 +171,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
 
     private void init(View view) {
         mainview = view.findViewById(R.id.mainview);
+        mainview.setOnTouchListener(this);
         close = view.findViewById(R.id.close);
         close.setOnClickListener(this);
         mainlay = view.findViewById(R.id.mainlay);

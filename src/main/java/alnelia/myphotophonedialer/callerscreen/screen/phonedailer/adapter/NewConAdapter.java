@@ -176,13 +176,13 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
             @Override
             public void onClick(View v) {
                 // The number is read and the provider rows deleted before the item leaves the
-                // list, because removal shifts positions. The shortened list is then persisted.
-                // Until a filter has run, contact and contactforsearch are the same list, so both
-                // lose the item.
+                // list, because removal shifts positions. The item leaves both the shown list and
+                // the full one (contactforsearch), and the full list is persisted, so a search
+                // never saves only its matches.
                 deleteContact(mContext.getContentResolver(), contact.get(viewHolder.getAdapterPosition()).getNumber(), mContext);
-                contact.remove(contact.get(viewHolder.getAdapterPosition()));
+                contactforsearch.remove(contact.remove(viewHolder.getAdapterPosition()));
                 notifyDataSetChanged();
-                SharedPrefApi.save_User_To_Shared_Prefs(mContext, contact);
+                SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
 
             }
         });
@@ -201,14 +201,14 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                     viewHolder.btn_fav.setImageResource(R.drawable.ic_unfav);
                     contact.get(viewHolder.getAdapterPosition()).setfav(false);
 
-                    SharedPrefApi.save_User_To_Shared_Prefs(mContext, contact);
+                    SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
 
 
                 } else {
                     contact_object.setfav(true);
                     viewHolder.btn_fav.setImageResource(R.drawable.ic_fav);
                     contact.get(viewHolder.getAdapterPosition()).setfav(true);
-                    SharedPrefApi.save_User_To_Shared_Prefs(mContext, contact);
+                    SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
                 }
 
             }
