@@ -10,7 +10,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -38,10 +37,11 @@ import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.MainActivi
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.SettingActivity;
 
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.addContact;
+import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.assertTheSavedLook;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.colourAt;
-import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.firstPixel;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.font;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.press;
+import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.saveALook;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.text;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.width;
 import static org.junit.Assert.assertEquals;
@@ -160,25 +160,8 @@ public class DialerActivityTest {
     @Test
     public void laterLaunchesRestoreTheSavedLook() throws Exception {
         SharedPrefApi.setisfirst(app, false);
-        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        SharedPrefApi.setDialpadPhoto(comman.encodeTobase64(red));
-        SharedPrefApi.setButtoncolor(Color.GREEN);
-        SharedPrefApi.setfillbutton(true);
-        SharedPrefApi.setseekbar(0.5f);
-        SharedPrefApi.settextcolor(Color.BLUE);
-        SharedPrefApi.settextposition(1);
-        View screen = open();
-
-        View mainlay = screen.findViewById(R.id.mainlay);
-        assertEquals(Color.RED, firstPixel(mainlay.getBackground()));
-        assertEquals(0.5f, mainlay.getAlpha(), 0.001);
-        assertEquals(Color.GREEN, colourAt(screen.findViewById(R.id.nine).getBackground(), 48, 48));
-        TextView one = screen.findViewById(R.id.txtone);
-        assertEquals(Color.BLUE, one.getCurrentTextColor());
-        assertEquals(Color.BLUE, ((TextView) screen.findViewById(R.id.editnum)).getCurrentTextColor());
-        assertEquals(width(font(1)), width(one.getTypeface()), 0.01);
-        assertNotEquals(width(font(0)), width(one.getTypeface()), 0.01);
+        saveALook();
+        assertTheSavedLook(open());
     }
 
     @Test

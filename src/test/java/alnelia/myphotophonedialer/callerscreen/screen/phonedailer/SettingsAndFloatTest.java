@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -12,7 +11,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,18 +25,15 @@ import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.SharedPrefApi;
-import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.comman;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.FloatDialogActivity;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.SettingActivity;
 
-import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.colourAt;
-import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.firstPixel;
-import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.font;
+import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.assertTheSavedLook;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.idle;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.press;
+import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.saveALook;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.text;
 import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.touch;
-import static alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Touch.width;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -153,22 +148,8 @@ public class SettingsAndFloatTest {
 
     @Test
     public void theFloatingPadRestoresTheSavedLook() throws Exception {
-        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        SharedPrefApi.setDialpadPhoto(comman.encodeTobase64(red));
-        SharedPrefApi.setButtoncolor(Color.GREEN);
-        SharedPrefApi.setfillbutton(true);
-        SharedPrefApi.setseekbar(0.5f);
-        SharedPrefApi.settextcolor(Color.BLUE);
-        SharedPrefApi.settextposition(1);
-        View pad = floatingPad();
-        View mainlay = pad.findViewById(R.id.mainlay);
-        assertEquals(Color.RED, firstPixel(mainlay.getBackground()));
-        assertEquals(0.5f, mainlay.getAlpha(), 0.001);
-        assertEquals(Color.GREEN, colourAt(pad.findViewById(R.id.hash).getBackground(), 48, 48));
-        TextView eight = pad.findViewById(R.id.txteight);
-        assertEquals(Color.BLUE, eight.getCurrentTextColor());
-        assertEquals(width(font(1)), width(eight.getTypeface()), 0.01);
+        saveALook();
+        assertTheSavedLook(floatingPad());
     }
 
     @Test

@@ -3,6 +3,7 @@ package alnelia.myphotophonedialer.callerscreen.screen.phonedailer;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+
+import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.SharedPrefApi;
+import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.comman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +78,36 @@ final class Touch {
     static Typeface font(int position) throws IOException {
         String[] fonts = RuntimeEnvironment.getApplication().getAssets().list("fonts");
         return Typeface.createFromAsset(RuntimeEnvironment.getApplication().getAssets(), "fonts/" + fonts[position]);
+    }
+
+    /**
+     * Saves a look unlike the layouts' own: a red photo, green filled keys, half transparency,
+     * blue text and the second font.
+     */
+    static void saveALook() {
+        Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        SharedPrefApi.setDialpadPhoto(comman.encodeTobase64(red));
+        SharedPrefApi.setButtoncolor(Color.GREEN);
+        SharedPrefApi.setfillbutton(true);
+        SharedPrefApi.setseekbar(0.5f);
+        SharedPrefApi.settextcolor(Color.BLUE);
+        SharedPrefApi.settextposition(1);
+    }
+
+    /**
+     * Checks that a dial pad (either one: they share their ids) shows the look of saveALook.
+     */
+    static void assertTheSavedLook(View pad) throws IOException {
+        View mainlay = pad.findViewById(R.id.mainlay);
+        assertEquals(Color.RED, firstPixel(mainlay.getBackground()));
+        assertEquals(0.5f, mainlay.getAlpha(), 0.001);
+        assertEquals(Color.GREEN, colourAt(pad.findViewById(R.id.nine).getBackground(), 48, 48));
+        TextView one = pad.findViewById(R.id.txtone);
+        assertEquals(Color.BLUE, one.getCurrentTextColor());
+        assertEquals(Color.BLUE, ((TextView) pad.findViewById(R.id.editnum)).getCurrentTextColor());
+        assertEquals(width(font(1)), width(one.getTypeface()), 0.01);
+        assertNotEquals(width(font(0)), width(one.getTypeface()), 0.01);
     }
 
     static void addContact(String name, String number, long photoId, byte[] photo) {
