@@ -403,9 +403,7 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
 
 
         AssetManager am = getAssets();
-        InputStream ims;
-        try {
-            ims = am.open(String.valueOf(imagelist.get(position)));
+        try (InputStream ims = am.open(String.valueOf(imagelist.get(position)))) {
             Bitmap bit = (BitmapFactory.decodeStream(ims));
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bit);
 

@@ -165,6 +165,26 @@ public class ContactsTest {
     }
 
     @Test
+    public void anOpenPanelStillClosesAfterAScrollBindsOtherRows() throws Exception {
+        for (char letter = 'c'; letter <= 'z'; letter++) {
+            addContact(letter + "ora", "9" + letter, 0, null);
+        }
+        contacts();
+        row(0).performClick();
+        idle();
+        int bottom = ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition();
+        list.scrollBy(0, row(0).getHeight() - 1);
+        idle();
+        assertTrue(((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() > bottom);
+        row(0).performClick();
+        assertEquals(View.GONE, row(0).findViewById(R.id.dialoglay).getVisibility());
+        row(0).performClick();
+        row(1).performClick();
+        assertEquals(View.GONE, row(0).findViewById(R.id.dialoglay).getVisibility());
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.dialoglay).getVisibility());
+    }
+
+    @Test
     public void theRowPanelCallsTextsAndMarksAFavourite() throws Exception {
         Activity contacts = contacts();
         row(1).performClick();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ToneGenerator;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -99,8 +100,16 @@ public class DialerActivityTest {
     @Test
     public void keysPlayAToneSpeakTheKeyOrStaySilent() throws Exception {
         View screen = open();
-        press(screen, R.id.one);
-        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        press(screen, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven, R.id.eight,
+                R.id.nine, R.id.star, R.id.zero, R.id.hash);
+        List<Integer> tones = new ArrayList<>();
+        for (ShadowToneGenerator.Tone tone : ShadowToneGenerator.getPlayedTones()) {
+            tones.add(tone.type());
+        }
+        assertEquals(List.of(ToneGenerator.TONE_DTMF_1, ToneGenerator.TONE_DTMF_2, ToneGenerator.TONE_DTMF_3,
+                ToneGenerator.TONE_DTMF_4, ToneGenerator.TONE_DTMF_5, ToneGenerator.TONE_DTMF_6, ToneGenerator.TONE_DTMF_7,
+                ToneGenerator.TONE_DTMF_8, ToneGenerator.TONE_DTMF_9, ToneGenerator.TONE_DTMF_S, ToneGenerator.TONE_DTMF_0,
+                ToneGenerator.TONE_DTMF_P), tones);
         SharedPrefApi.setwordsound(true);
         press(screen, R.id.star);
         ShadowTextToSpeech speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
@@ -109,9 +118,9 @@ public class DialerActivityTest {
         press(screen, R.id.hash);
         SharedPrefApi.setwordsound(false);
         press(screen, R.id.two);
-        assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+        assertEquals(12, ShadowToneGenerator.getPlayedTones().size());
         assertEquals(1, speech.getSpokenTextList().size());
-        assertEquals("1*#2", text(screen, R.id.editnum));
+        assertEquals("123456789*0#*#2", text(screen, R.id.editnum));
     }
 
     @Test
@@ -121,7 +130,7 @@ public class DialerActivityTest {
         press(screen, R.id.one, R.id.two, R.id.hash, R.id.dialbutton);
         Intent call = shadowOf(dialer(screen)).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(Uri.parse("tel:12#"), call.getData());
+        assertEquals("12#", call.getData().getSchemeSpecificPart());
     }
 
     @Test

@@ -18,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToneGenerator;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.SharedPrefApi;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.FloatDialogActivity;
@@ -46,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsAndFloatTest {
     private Application app;
     private Activity dialer;
+    private ActivityController<FloatDialogActivity> floatDialog;
 
     @Before
     public void setUp() throws Exception {
@@ -68,14 +73,22 @@ public class SettingsAndFloatTest {
         ShadowSettings.setCanDrawOverlays(true);
         Activity settings = settings();
         press(settings.getWindow().getDecorView(), R.id.floatdialer);
-        Activity pad = Robolectric.buildActivity(FloatDialogActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        floatDialog = Robolectric.buildActivity(FloatDialogActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
         idle();
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(pad.getSystemService(Activity.WINDOW_SERVICE))).getViews()) {
+        return padWindows().get(0);
+    }
+
+    /**
+     * The overlay windows that hold a floating pad.
+     */
+    private List<View> padWindows() {
+        List<View> pads = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Activity.WINDOW_SERVICE))).getViews()) {
             if (window.findViewById(R.id.mainview) != null) {
-                return window;
+                pads.add(window);
             }
         }
-        throw new AssertionError("no floating pad window");
+        return pads;
     }
 
     @Test
@@ -110,13 +123,13 @@ public class SettingsAndFloatTest {
     public void theFloatingPadDialsWithSoundAndCloses() {
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         View pad = floatingPad();
-        press(pad, R.id.four, R.id.two, R.id.star, R.id.backspace);
-        assertEquals("42", text(pad, R.id.editnum));
-        assertEquals(3, ShadowToneGenerator.getPlayedTones().size());
+        press(pad, R.id.four, R.id.two, R.id.hash, R.id.star, R.id.backspace);
+        assertEquals("42#", text(pad, R.id.editnum));
+        assertEquals(4, ShadowToneGenerator.getPlayedTones().size());
         press(pad, R.id.dialbutton);
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals(Uri.parse("tel:42"), call.getData());
+        assertEquals("42#", call.getData().getSchemeSpecificPart());
         pad.findViewById(R.id.backspace).performLongClick();
         assertEquals("", text(pad, R.id.editnum));
 
@@ -124,6 +137,22 @@ public class SettingsAndFloatTest {
         press(pad, R.id.close);
         assertFalse(pad.isAttachedToWindow());
         assertTrue(activity.isFinishing());
+        floatDialog.pause().stop().destroy();
+    }
+
+    @Test
+    public void backOrARotationLeavesNoFloatingPadBehind() {
+        View first = floatingPad();
+        floatDialog.recreate();
+        idle();
+        assertFalse(first.isAttachedToWindow());
+        assertEquals(1, padWindows().size());
+        View second = padWindows().get(0);
+        floatDialog.get().onBackPressed();
+        floatDialog.pause().stop().destroy();
+        idle();
+        assertFalse(second.isAttachedToWindow());
+        assertTrue(padWindows().isEmpty());
     }
 
     @Test

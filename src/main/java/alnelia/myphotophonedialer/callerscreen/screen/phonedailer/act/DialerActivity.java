@@ -63,6 +63,7 @@ import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.adapter.BGAdap
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.adapter.FontListAdapter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -123,6 +124,13 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                 return false;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mToneGenerator.release();
+        t1.shutdown();
     }
 
     private void init() {
@@ -279,7 +287,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_2,100);
 
                     }
                 }
@@ -293,7 +301,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_3,100);
 
                     }
                 }
@@ -307,7 +315,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_4,100);
 
                     }
                 }
@@ -321,7 +329,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_5,100);
 
                     }
                 }
@@ -335,7 +343,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_6,100);
 
                     }
                 }
@@ -349,7 +357,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_7,100);
 
                     }
                 }
@@ -363,7 +371,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_8,100);
 
                     }
                 }
@@ -377,7 +385,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_9,100);
 
                     }
                 }
@@ -391,7 +399,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_0,100);
 
                     }
                 }
@@ -405,7 +413,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_S,100);
 
                     }
                 }
@@ -419,7 +427,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1,100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_P,100);
 
                     }
                 }
@@ -442,8 +450,9 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     if (!num.equals("")) {
                         Intent i = new Intent("android.intent.action.CALL");
                         // num is whatever refreshnumlist last built from the key presses,
-                        // including any * or # characters.
-                        i.setData(Uri.parse("tel:" + num));
+                        // including any * or # characters. It is encoded, so a # stays in the
+                        // number instead of starting a URI fragment.
+                        i.setData(Uri.parse("tel:" + Uri.encode(num)));
                         startActivity(i);
                     } else {
                         Toast.makeText(getApplicationContext(), "Enter number First", Toast.LENGTH_SHORT).show();
@@ -726,8 +735,8 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
     public void onimageclick(int pos) {
         AssetManager am = getAssets();
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(am.open(String.valueOf(imagelist.get(pos))));
+        try (InputStream in = am.open(String.valueOf(imagelist.get(pos)))) {
+            bitmap = BitmapFactory.decodeStream(in);
             BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
             mainlay.setBackground(ob);
             SharedPrefApi.setDialpadPhoto(comman.encodeTobase64(bitmap));

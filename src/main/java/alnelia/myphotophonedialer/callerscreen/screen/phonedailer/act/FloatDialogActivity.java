@@ -308,7 +308,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("two", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_2, 100);
                     }
                 }
                 numlist.add("2");
@@ -322,7 +322,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("three", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_3, 100);
                     }
                 }
                 numlist.add("3");
@@ -336,7 +336,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("four", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_4, 100);
                     }
                 }
                 numlist.add("4");
@@ -348,7 +348,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("five", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_5, 100);
                     }
                 }
                 numlist.add("5");
@@ -362,7 +362,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("six", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_6, 100);
                     }
                 }
                 numlist.add("6");
@@ -375,7 +375,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("seven", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
                     }
                 }
                 numlist.add("7");
@@ -389,7 +389,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("eight", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_8, 100);
                     }
                 }
                 numlist.add("8");
@@ -403,7 +403,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("nine", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
                     }
                 }
                 numlist.add("9");
@@ -417,7 +417,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("star", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_S, 100);
                     }
                 }
                 numlist.add("*");
@@ -431,7 +431,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("zero", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
                     }
                 }
                 numlist.add("0");
@@ -445,7 +445,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         t1.speak("hash", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
-                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_1, 100);
+                        mToneGenerator.startTone(ToneGenerator.TONE_DTMF_P, 100);
                     }
                 }
                 numlist.add("#");
@@ -459,9 +459,10 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                         Toast.makeText(getApplicationContext(), "Enter number First", Toast.LENGTH_SHORT).show();
                     } else {
                         // ACTION_CALL dials immediately without a confirmation screen, using the
-                        // text built by refreshnumlist.
+                        // text built by refreshnumlist, encoded so that a # is not cut off as a
+                        // URI fragment.
                         Intent callIntent = new Intent(Intent.ACTION_CALL);
-                        callIntent.setData(Uri.parse("tel:" + num));
+                        callIntent.setData(Uri.parse("tel:" + Uri.encode(num)));
                         startActivity(callIntent);
                     }
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -729,5 +730,20 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    /**
+     * However the activity ends (back, close or a rotation that recreates it), its overlay leaves
+     * the WindowManager with it, unless close has removed it already. The tone generator and the
+     * speech engine are released too.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mFloatingWidget.getParent() != null) {
+            mWindowManager.removeView(mFloatingWidget);
+        }
+        mToneGenerator.release();
+        t1.shutdown();
     }
 }

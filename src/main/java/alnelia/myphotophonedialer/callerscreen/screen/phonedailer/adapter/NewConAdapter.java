@@ -90,16 +90,15 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
 
         viewHolder.lay.setTag(Integer.valueOf(i));
 
-        // A row bound at lastpos toggles its panel, while any other row is collapsed, which also
-        // resets isshow to false for the whole adapter. Either way, lastpos moves to this holder's
-        // position.
+        // A row bound at lastpos toggles its panel, while any other row is collapsed. Only a tap
+        // moves lastpos and isshow, so binding other rows while scrolling keeps the open panel
+        // tracked.
         if (i == lastpos) {
             playingHolder = viewHolder;
             updatePlayingView();
             lastpos = viewHolder.getAdapterPosition();
         } else {
-            updateNonPlayingView(viewHolder);
-            lastpos = viewHolder.getAdapterPosition();
+            viewHolder.dialoglay.setVisibility(View.GONE);
         }
         if (contact_object.getfav()) {
             viewHolder.btn_fav.setImageResource(R.drawable.ic_fav);
@@ -360,9 +359,10 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     @Override
     public void onViewRecycled(MyViewHolder holder) {
         super.onViewRecycled(holder);
-        // When the recycled holder sits at lastpos, its panel is collapsed and playingHolder is
-        // cleared so no stale holder is toggled later.
-        if (lastpos == holder.getAdapterPosition()) {
+        // When a row is tracked and the recycled holder sits at lastpos, its panel is collapsed
+        // and playingHolder is cleared so no stale holder is toggled later. A holder recycled
+        // after a data change has position -1, the same as lastpos before any tap.
+        if (lastpos != -1 && lastpos == holder.getAdapterPosition()) {
             updateNonPlayingView(playingHolder);
             playingHolder = null;
         }
@@ -408,17 +408,18 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                 new ArrayList<ContentProviderOperation>();
         // The number is resolved to a contact id, and every raw contact under that id is removed
         // in one batch. If nothing matches, -1 is used as the selection value. The toast appears
-        // only when applyBatch returns; failures are only printed.
+        // only when applyBatch deleted a row; failures are only printed.
         String[] args = new String[]{String.valueOf(getContactID(resolver, phone))};
         ops.add(ContentProviderOperation
                 .newDelete(ContactsContract.RawContacts.CONTENT_URI)
                 .withSelection(ContactsContract.RawContacts.CONTACT_ID + "=?", args)
                 .build());
         try {
-            resolver.applyBatch(ContactsContract
-                    .AUTHORITY, ops);
-            Toast.makeText(context, "Contact Delete Succesfully", Toast
-                    .LENGTH_SHORT).show();
+            if (resolver.applyBatch(ContactsContract
+                    .AUTHORITY, ops)[0].count > 0) {
+                Toast.makeText(context, "Contact Delete Succesfully", Toast
+                        .LENGTH_SHORT).show();
+            }
         } catch (RemoteException e) {
             e.printStackTrace();
         } catch (OperationApplicationException e) {
