@@ -18,8 +18,10 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -95,6 +97,17 @@ public class DialerActivityTest {
         assertEquals("", text(screen, R.id.editnum));
         press(screen, R.id.backspace, R.id.backspace, R.id.five);
         assertEquals("5", text(screen, R.id.editnum));
+    }
+
+    @Test
+    public void goingBackLetsGoOfTheDialPadsViews() {
+        ActivityController<DialerActivity> dialer = Robolectric.buildActivity(DialerActivity.class).setup();
+        dialer.get().onBackPressed();
+        dialer.pause().stop().destroy();
+        assertNull(DialerActivity.mainlay);
+        assertNull(DialerActivity.editnum);
+        assertNull(DialerActivity.txthash);
+        assertNull(DialerActivity.dialbutton);
     }
 
     @Test

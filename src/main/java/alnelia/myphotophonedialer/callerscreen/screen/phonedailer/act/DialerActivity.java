@@ -131,6 +131,13 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         super.onDestroy();
         mToneGenerator.release();
         t1.shutdown();
+        // Going back ends the dial pad for good, so the static views let go of it. A rotation's
+        // new instance sets them again in init, and other screens only use them while it lives.
+        if (isFinishing()) {
+            txtone = txttwo = txtthree = txtfour = txtfive = txtsix = txtseven = txteight = txtnine = txtzero = txtstar = txthash = editnum = null;
+            one = two = four = three = five = seven = six = eight = nine = zero = star = hash = dialbutton = null;
+            mainlay = null;
+        }
     }
 
     private void init() {
