@@ -96,22 +96,22 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
 
         colorbg = findViewById(R.id.colorbg);
 
-        colorbutton = (Button) findViewById(R.id.colorbutton);
-        listbg = (LinearLayout) findViewById(R.id.listbg);
+        colorbutton = findViewById(R.id.colorbutton);
+        listbg = findViewById(R.id.listbg);
 
-        totalbgview = (LinearLayout) findViewById(R.id.totalbgview);
+        totalbgview = findViewById(R.id.totalbgview);
 
-        gvFontList = (GridView) findViewById(R.id.gvFontList);
+        gvFontList = findViewById(R.id.gvFontList);
 
         bglist = findViewById(R.id.bglist);
 
-        colortext = (Button) findViewById(R.id.colortext);
+        colortext = findViewById(R.id.colortext);
 
-        seeklay = (LinearLayout) findViewById(R.id.seeklay);
+        seeklay = findViewById(R.id.seeklay);
 
-        switchforfill = (Switch) findViewById(R.id.switchforfill);
+        switchforfill = findViewById(R.id.switchforfill);
 
-        seek = (SeekBar) findViewById(R.id.seek);
+        seek = findViewById(R.id.seek);
 
         // Restored before the change listener is attached below, so setting the saved state does
         // not restyle the keys or write the preference again.
@@ -403,8 +403,8 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
 
 
         AssetManager am = getAssets();
-        try (InputStream ims = am.open(String.valueOf(imagelist.get(position)))) {
-            Bitmap bit = (BitmapFactory.decodeStream(ims));
+        try (InputStream ims = am.open(imagelist.get(position))) {
+            Bitmap bit = BitmapFactory.decodeStream(ims);
             BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bit);
 
             DialerActivity.mainlay.setBackground(bitmapDrawable);

@@ -107,7 +107,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     t1.setLanguage(Locale.UK);
                     // This plays speech at twice the normal rate, so a spoken digit ends before
                     // the next press.
-                    t1.setSpeechRate((float) 2.0);
+                    t1.setSpeechRate(2.0f);
                 }
             }
         });
@@ -742,7 +742,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
     public void onimageclick(int pos) {
         AssetManager am = getAssets();
         Bitmap bitmap;
-        try (InputStream in = am.open(String.valueOf(imagelist.get(pos)))) {
+        try (InputStream in = am.open(imagelist.get(pos))) {
             bitmap = BitmapFactory.decodeStream(in);
             BitmapDrawable ob = new BitmapDrawable(getResources(), bitmap);
             mainlay.setBackground(ob);

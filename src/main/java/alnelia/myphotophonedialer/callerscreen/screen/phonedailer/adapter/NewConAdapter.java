@@ -88,7 +88,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         viewHolder.contact_name.setText(contact_object.getName());
         viewHolder.contact_number.setText(contact_object.getNumber());
 
-        viewHolder.lay.setTag(Integer.valueOf(i));
+        viewHolder.lay.setTag(i);
 
         // A row bound at lastpos toggles its panel, while any other row is collapsed. Only a tap
         // moves lastpos and isshow, so binding other rows while scrolling keeps the open panel
@@ -242,9 +242,9 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
             char x = contact_object.getName().charAt(0);
             int index = -1;
             if (x >= 'A' && x <= 'Z') {
-                index = (x) - 'A';
+                index = x - 'A';
             } else if (x >= 'a' && x <= 'z') {
-                index = (x) - 'a';
+                index = x - 'a';
             }
 
             Bitmap im_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
@@ -343,15 +343,15 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            dialoglay = (LinearLayout) itemView.findViewById(R.id.dialoglay);
-            lay = (LinearLayout) itemView.findViewById(R.id.lay);
-            img_contact = (CircleImageView) itemView.findViewById(R.id.contact_pic);
-            contact_name = (TextView) itemView.findViewById(R.id.contact_name);
-            contact_number = (TextView) itemView.findViewById(R.id.contact_number);
-            btn_call = (ImageView) itemView.findViewById(R.id.btn_call);
-            btn_block = (ImageView) itemView.findViewById(R.id.btn_block);
-            btn_fav = (ImageView) itemView.findViewById(R.id.btn_fav);
-            btn_del = (ImageView) itemView.findViewById(R.id.btn_del);
+            dialoglay = itemView.findViewById(R.id.dialoglay);
+            lay = itemView.findViewById(R.id.lay);
+            img_contact = itemView.findViewById(R.id.contact_pic);
+            contact_name = itemView.findViewById(R.id.contact_name);
+            contact_number = itemView.findViewById(R.id.contact_number);
+            btn_call = itemView.findViewById(R.id.btn_call);
+            btn_block = itemView.findViewById(R.id.btn_block);
+            btn_fav = itemView.findViewById(R.id.btn_fav);
+            btn_del = itemView.findViewById(R.id.btn_del);
 
         }
     }
