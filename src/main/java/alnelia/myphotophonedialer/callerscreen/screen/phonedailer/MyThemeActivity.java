@@ -365,8 +365,8 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
                                     int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED, so a dismissed picker changes nothing.
-        if (resultCode == 0)
+        // A dismissed picker changes nothing.
+        if (resultCode == RESULT_CANCELED)
             return;
         // Request code 1 is the gallery pick started by gallerybg.
         if (requestCode == 1) {

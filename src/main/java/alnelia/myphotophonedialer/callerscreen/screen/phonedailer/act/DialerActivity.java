@@ -455,7 +455,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                 // dial.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                     if (!num.equals("")) {
-                        Intent i = new Intent("android.intent.action.CALL");
+                        Intent i = new Intent(Intent.ACTION_CALL);
                         // num is whatever refreshnumlist last built from the key presses,
                         // including any * or # characters. It is encoded, so a # stays in the
                         // number instead of starting a URI fragment.
@@ -465,7 +465,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                         Toast.makeText(getApplicationContext(), "Enter number First", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 10);
                             return;
@@ -712,8 +712,8 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
-        // A result code of 0 is a cancelled pick, which leaves the current background unchanged.
-        if (resultCode == 0) {
+        // A cancelled pick leaves the current background unchanged.
+        if (resultCode == RESULT_CANCELED) {
         } else {
             switch (requestCode) {
                 // Request code 1 matches the gallery pick started from the dialog. A null result

@@ -233,7 +233,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
             } else {
                 mainlay.setBackgroundColor(Color.WHITE);
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setcolorbutton(SharedPrefApi.getButtoncolor());
             }
 
@@ -533,8 +533,8 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // 0 is RESULT_CANCELED. A cancelled pick leaves the background unchanged.
-        if (resultCode == 0) {
+        // A cancelled pick leaves the background unchanged.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
