@@ -93,7 +93,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         matrix.postRotate(degree);
         // At 90 and 270 degrees, width and height swap. A new bitmap is made on every call, even
         // at 360.
-        Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
 }

@@ -899,8 +899,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         if (width == 0 && height == 0) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(v.getWidth(),
-                v.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         v.draw(canvas);
         return bitmap;

@@ -247,7 +247,6 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                 index = x - 'a';
             }
 
-            Bitmap im_mask = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
             if (index != -1) {
                 viewHolder.img_contact.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(), Constant.contact_character[index]));
             } else {
@@ -256,8 +255,6 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
             }
 
         } else {
-            Bitmap image = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.mask);
-
             viewHolder.img_contact.setImageBitmap(my_bitmap);
 
         }
