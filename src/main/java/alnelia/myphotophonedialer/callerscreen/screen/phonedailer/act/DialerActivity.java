@@ -69,7 +69,7 @@ import java.util.Locale;
 
 public class DialerActivity extends AppCompatActivity implements View.OnClickListener, FrameClick {
     public static TextView txtone, txttwo, txtthree, txtfour, txtfive, txtsix, txtseven, txteight, txtnine, txtzero, txtstar, txthash;
-    private TextToSpeech t1;
+    private TextToSpeech textToSpeech;
     private FrameLayout mMainlay;
     private ArrayList<String> fontList;
     private GridView gvFontList;
@@ -100,14 +100,14 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         // The speech engine starts asynchronously. The language and rate are set only after a
         // successful init. Until then, speak calls from the keys use the engine defaults or are
         // dropped.
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
+                    textToSpeech.setLanguage(Locale.UK);
                     // This plays speech at twice the normal rate, so a spoken digit ends before
                     // the next press.
-                    t1.setSpeechRate(2.0f);
+                    textToSpeech.setSpeechRate(2.0f);
                 }
             }
         });
@@ -130,7 +130,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         mToneGenerator.release();
-        t1.shutdown();
+        textToSpeech.shutdown();
         // Going back ends the dial pad for good, so the static views let go of it. A rotation's
         // new instance sets them again in init, and other screens only use them while it lives.
         if (isFinishing()) {
@@ -274,7 +274,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                     if (SharedPrefApi.getwordsound()) {
                         // QUEUE_FLUSH drops any word still being spoken, so fast typing hears only
                         // the latest key.
-                        t1.speak("one", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("one", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         // Any tone still playing is stopped first, so quick presses restart the
@@ -290,7 +290,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.two:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("two", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("two", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -304,7 +304,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.three:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("three", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("three", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -318,7 +318,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.four:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("four", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("four", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -332,7 +332,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.five:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("five", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("five", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -346,7 +346,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.six:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("six", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("six", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -360,7 +360,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.seven:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("seven", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("seven", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -374,7 +374,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.eight:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("eight", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("eight", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -388,7 +388,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.nine:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("nine", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("nine", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -402,7 +402,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.zero:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("zero", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("zero", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -416,7 +416,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.star:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("star", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("star", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -430,7 +430,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
             case R.id.hash:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("hash", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("hash", TextToSpeech.QUEUE_FLUSH, null);
 
                     } else {
                         mToneGenerator.stopTone();
@@ -955,14 +955,14 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
                 String number = cursor.getString(2);
                 String imageuri = cursor.getString(1);
                 long photoid = cursor.getLong(3);
-                Contact contact1 = new Contact();
-                contact1.setName(name);
-                contact1.setNumber(number);
-                contact1.setImageUri(imageuri);
-                contact1.setphotoid(photoid);
-                contact1.setfav(false);
+                Contact contact = new Contact();
+                contact.setName(name);
+                contact.setNumber(number);
+                contact.setImageUri(imageuri);
+                contact.setphotoid(photoid);
+                contact.setfav(false);
                 if (!number.isEmpty()) {
-                    Constant.contact_array.add(contact1);
+                    Constant.contact_array.add(contact);
                 }
             } while (cursor.moveToNext());
         }

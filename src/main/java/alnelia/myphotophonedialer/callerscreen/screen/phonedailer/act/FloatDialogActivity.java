@@ -52,7 +52,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
     LinearLayout dialbutton;
     private WindowManager mWindowManager;
     private View mFloatingWidget;
-    private TextToSpeech t1;
+    private TextToSpeech textToSpeech;
     /*
      *drag view using below varible
      * */
@@ -71,7 +71,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
     String num = "";
     private ArrayList<String> fontList;
 
-    private int layout_parms;
+    private int windowType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,14 +85,14 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
         // TYPE_PHONE. In both cases addView only succeeds if the app holds the
         // draw-over-other-apps permission.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            layout_parms = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
-            layout_parms = WindowManager.LayoutParams.TYPE_PHONE;
+            windowType = WindowManager.LayoutParams.TYPE_PHONE;
         }
         final WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
-                layout_parms,
+                windowType,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT);
 
@@ -108,12 +108,12 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
          * button sound
          * */
 
-        t1 = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
+        textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
-                    t1.setLanguage(Locale.UK);
-                    t1.setSpeechRate(2);
+                    textToSpeech.setLanguage(Locale.UK);
+                    textToSpeech.setSpeechRate(2);
                 }
             }
         });
@@ -285,7 +285,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                     if (SharedPrefApi.getwordsound()) {
                         // QUEUE_FLUSH drops any word still being spoken, so fast typing only
                         // voices the latest key.
-                        t1.speak("one", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("one", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         // Stopping first cuts off the previous key's tone, so every press starts a
                         // fresh 100 ms tone.
@@ -302,7 +302,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("two", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("two", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_2, 100);
@@ -316,7 +316,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("three", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("three", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_3, 100);
@@ -330,7 +330,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("four", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("four", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_4, 100);
@@ -342,7 +342,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
             case R.id.five:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("five", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("five", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_5, 100);
@@ -356,7 +356,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("six", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("six", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_6, 100);
@@ -369,7 +369,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
             case R.id.seven:
                 if (SharedPrefApi.getsound()) {
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("seven", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("seven", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_7, 100);
@@ -383,7 +383,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("eight", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("eight", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_8, 100);
@@ -397,7 +397,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("nine", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("nine", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_9, 100);
@@ -411,7 +411,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("star", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("star", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_S, 100);
@@ -425,7 +425,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("zero", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("zero", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_0, 100);
@@ -439,7 +439,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
                 if (SharedPrefApi.getsound()) {
 
                     if (SharedPrefApi.getwordsound()) {
-                        t1.speak("hash", TextToSpeech.QUEUE_FLUSH, null);
+                        textToSpeech.speak("hash", TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         mToneGenerator.stopTone();
                         mToneGenerator.startTone(ToneGenerator.TONE_DTMF_P, 100);
@@ -741,6 +741,6 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
             mWindowManager.removeView(mFloatingWidget);
         }
         mToneGenerator.release();
-        t1.shutdown();
+        textToSpeech.shutdown();
     }
 }
