@@ -51,7 +51,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     public Contact contact_object;
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<Contact> contact;
+    private ArrayList<Contact> contacts;
     private MyViewHolder playingHolder;
     int lastpos;
     private ArrayList<Integer> mSectionPositions;
@@ -60,15 +60,15 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     public ArrayList<Contact> contactforsearch;
 
     /**
-     * Both fields start as the same list object. Filtering later points contact at a new result
+     * Both fields start as the same list object. Filtering later points contacts at a new result
      * list, while contactforsearch keeps the full list. lastpos of -1 means no row has been
      * tracked yet.
      */
-    public NewConAdapter(Context applicationContext, ArrayList<Contact> conList) {
+    public NewConAdapter(Context context, ArrayList<Contact> conList) {
         this.contactforsearch = conList;
-        this.mContext = applicationContext;
+        this.mContext = context;
 
-        this.contact = conList;
+        this.contacts = conList;
         lastpos = -1;
     }
 
@@ -83,7 +83,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     public void onBindViewHolder(final MyViewHolder viewHolder, int i) {
         // contact_object is a shared field that every bind and every click overwrites. The photo
         // lookup at the end of this method reads it, so it must be set first.
-        contact_object = contact.get(i);
+        contact_object = contacts.get(i);
 
         viewHolder.contact_name.setText(contact_object.getName());
         viewHolder.contact_number.setText(contact_object.getNumber());
@@ -140,7 +140,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
 
                 // The row is read through getAdapterPosition at click time rather than the
                 // captured i, because positions shift after deletes and filtering.
-                contact_object = contact.get(viewHolder.getAdapterPosition());
+                contact_object = contacts.get(viewHolder.getAdapterPosition());
                 String number = contact_object.getNumber();
 
                 if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.CALL_PHONE)
@@ -178,8 +178,8 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                 // list, because removal shifts positions. The item leaves both the shown list and
                 // the full one (contactforsearch), and the full list is persisted, so a search
                 // never saves only its matches.
-                deleteContact(mContext.getContentResolver(), contact.get(viewHolder.getAdapterPosition()).getNumber(), mContext);
-                contactforsearch.remove(contact.remove(viewHolder.getAdapterPosition()));
+                deleteContact(mContext.getContentResolver(), contacts.get(viewHolder.getAdapterPosition()).getNumber(), mContext);
+                contactforsearch.remove(contacts.remove(viewHolder.getAdapterPosition()));
                 notifyDataSetChanged();
                 SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
 
@@ -191,14 +191,14 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
             @Override
             public void onClick(View v) {
 
-                // contact_object and contact.get(position) are the same entry. The flag is
+                // contact_object and contacts.get(position) are the same entry. The flag is
                 // flipped, the icon updated and the whole list saved on every tap.
-                contact_object = contact.get(viewHolder.getAdapterPosition());
+                contact_object = contacts.get(viewHolder.getAdapterPosition());
 
                 if (contact_object.getfav()) {
                     contact_object.setfav(false);
                     viewHolder.btn_fav.setImageResource(R.drawable.ic_unfav);
-                    contact.get(viewHolder.getAdapterPosition()).setfav(false);
+                    contacts.get(viewHolder.getAdapterPosition()).setfav(false);
 
                     SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
 
@@ -206,7 +206,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                 } else {
                     contact_object.setfav(true);
                     viewHolder.btn_fav.setImageResource(R.drawable.ic_fav);
-                    contact.get(viewHolder.getAdapterPosition()).setfav(true);
+                    contacts.get(viewHolder.getAdapterPosition()).setfav(true);
                     SharedPrefApi.save_User_To_Shared_Prefs(mContext, contactforsearch);
                 }
 
@@ -214,11 +214,11 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         });
 
 
-        viewHolder.btn_block.setOnClickListener(new View.OnClickListener() {
+        viewHolder.btn_sms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                contact_object = contact.get(viewHolder.getAdapterPosition());
+                contact_object = contacts.get(viewHolder.getAdapterPosition());
 
                 Intent sendIntent = new Intent();
                 // This button opens an SMS composer through a chooser, addressed with "sms:"
@@ -268,13 +268,13 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     }
 
     /**
-     * Results come from contactforsearch and keep its order. publishResults swaps contact for the
+     * Results come from contactforsearch and keep its order. publishResults swaps contacts for the
      * result list.
      */
     Filter myFilter = new Filter() {
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
-            contact = (ArrayList<Contact>) results.values;
+            contacts = (ArrayList<Contact>) results.values;
             if (results.count > 0) {
                 notifyDataSetChanged();
             } else {
@@ -285,23 +285,23 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         @Override
         public FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            ArrayList<Contact> group_frd = new ArrayList<Contact>();
+            ArrayList<Contact> filtered = new ArrayList<Contact>();
             // values and count are set only when both constraint and source are non-null. An empty
             // query matches every name, because every string contains "", so the result is a full
             // copy.
             if (constraint != null && contactforsearch != null) {
-                int lenght = contactforsearch.size();
+                int length = contactforsearch.size();
                 int i = 0;
-                while (i < lenght) {
-                    Contact filterList = contactforsearch.get(i);
+                while (i < length) {
+                    Contact candidate = contactforsearch.get(i);
                     // keep contacts whose name contains the query
-                    if (filterList.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        group_frd.add(filterList);
+                    if (candidate.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        filtered.add(candidate);
                     }
                     i++;
                 }
-                filterResults.values = group_frd;
-                filterResults.count = group_frd.size();
+                filterResults.values = filtered;
+                filterResults.count = filtered.size();
 
             }
             return filterResults;
@@ -335,7 +335,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     public class MyViewHolder extends RecyclerView.ViewHolder {
         TextView contact_name, contact_number;
         LinearLayout dialoglay, lay;
-        ImageView btn_del, img_phone, btn_call, btn_block, btn_fav;
+        ImageView btn_del, img_phone, btn_call, btn_sms, btn_fav;
         CircleImageView img_contact;
 
         public MyViewHolder(View itemView) {
@@ -346,7 +346,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
             contact_name = itemView.findViewById(R.id.contact_name);
             contact_number = itemView.findViewById(R.id.contact_number);
             btn_call = itemView.findViewById(R.id.btn_call);
-            btn_block = itemView.findViewById(R.id.btn_block);
+            btn_sms = itemView.findViewById(R.id.btn_block);
             btn_fav = itemView.findViewById(R.id.btn_fav);
             btn_del = itemView.findViewById(R.id.btn_del);
 
@@ -367,14 +367,14 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
 
     @Override
     public int getItemCount() {
-        return contact.size();
+        return contacts.size();
     }
 
     @Override
     public String getSectionTitle(int position) {
         // The title is the first character of the name at this position in the current, possibly
         // filtered, list.
-        return contact.get(position).getName().substring(0, 1);
+        return contacts.get(position).getName().substring(0, 1);
     }
 
 
@@ -425,7 +425,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     }
 
     // get contact id by number
-    private static long getContactID(ContentResolver contactHelper, String
+    private static long getContactID(ContentResolver resolver, String
             number) {
         // Uri.encode keeps characters like '+' and '#' intact in the path. The method returns the
         // _ID of the first match, or -1 when nothing matches or the query throws, including a null
@@ -435,12 +435,12 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         String[] projection = {ContactsContract.PhoneLookup._ID};
         Cursor cursor = null;
         try {
-            cursor = contactHelper.query(contactUri, projection, null, null,
+            cursor = resolver.query(contactUri, projection, null, null,
                     null);
             if (cursor.moveToFirst()) {
-                int personID = cursor.getColumnIndex(ContactsContract
+                int idColumn = cursor.getColumnIndex(ContactsContract
                         .PhoneLookup._ID);
-                return cursor.getLong(personID);
+                return cursor.getLong(idColumn);
             }
             return -1;
         } catch (Exception e) {
