@@ -22,7 +22,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      * Selects the angle for the next tap: 1 to 4 map to 90, 180, 270 and 360 degrees, so the first
      * tap gives 90.
      */
-    int rorate = 1;
+    int rotate = 1;
 
     public CropActivity() {
     }
@@ -43,7 +43,7 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         mDoneCropImage.setOnClickListener(this);
         mCropImageView = findViewById(R.id.cropImageView);
         mCropActivity = findViewById(R.id.CropActivity);
-        mCropImageView.setImageBitmap(MyThemeActivity.gallrybitmap);
+        mCropImageView.setImageBitmap(MyThemeActivity.gallerybitmap);
     }
 
     @Override
@@ -54,24 +54,24 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.rotateImage:
                 // Each tap rotates the original image a further 90 degrees, wrapping back after 360.
-                if (rorate == 1) {
+                if (rotate == 1) {
                     // Rotation always starts from the original bitmap, not from bit, so each angle
                     // is absolute rather than added to the previous one.
-                    bit = rotateImage(MyThemeActivity.gallrybitmap, 90);
+                    bit = rotateImage(MyThemeActivity.gallerybitmap, 90);
                     mCropImageView.setImageBitmap(bit);
-                    rorate = 2;
-                } else if (rorate == 2) {
-                    bit = rotateImage(MyThemeActivity.gallrybitmap, 180);
+                    rotate = 2;
+                } else if (rotate == 2) {
+                    bit = rotateImage(MyThemeActivity.gallerybitmap, 180);
                     mCropImageView.setImageBitmap(bit);
-                    rorate = 3;
-                } else if (rorate == 3) {
-                    bit = rotateImage(MyThemeActivity.gallrybitmap, 270);
+                    rotate = 3;
+                } else if (rotate == 3) {
+                    bit = rotateImage(MyThemeActivity.gallerybitmap, 270);
                     mCropImageView.setImageBitmap(bit);
-                    rorate = 4;
-                } else if (rorate == 4) {
-                    bit = rotateImage(MyThemeActivity.gallrybitmap, 360);
+                    rotate = 4;
+                } else if (rotate == 4) {
+                    bit = rotateImage(MyThemeActivity.gallerybitmap, 360);
                     mCropImageView.setImageBitmap(bit);
-                    rorate = 1;
+                    rotate = 1;
                 }
                 break;
             case R.id.doneCropImage:

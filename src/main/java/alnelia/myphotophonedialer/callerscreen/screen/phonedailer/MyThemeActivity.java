@@ -53,7 +53,7 @@ import java.util.ArrayList;
 public class MyThemeActivity extends AppCompatActivity implements FrameClick {
     Button colorbutton, colorbg, defaultbg, gallerybg;
     private ArrayList<String> fontList, imagelist;
-    public static Bitmap gallrybitmap;
+    public static Bitmap gallerybitmap;
     boolean isdefault = false;
     Context context;
     private ImageView done;
@@ -126,8 +126,8 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
         FontListAdapter fontListAdapter = new FontListAdapter(fontList, MyThemeActivity.this);
         gvFontList.setAdapter(fontListAdapter);
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(MyThemeActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        bglist.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(MyThemeActivity.this, LinearLayoutManager.HORIZONTAL, false);
+        bglist.setLayoutManager(layoutManager);
         bglist.setItemAnimator(new DefaultItemAnimator());
         BGAdapter bgAdapter = new BGAdapter(MyThemeActivity.this, imagelist, this);
         bglist.setAdapter(bgAdapter);
@@ -172,10 +172,10 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
         gallerybg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent higalAct = new Intent(
+                Intent pickPhoto = new Intent(
                         Intent.ACTION_PICK,
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(higalAct, 1);
+                startActivityForResult(pickPhoto, 1);
             }
         });
 
@@ -323,16 +323,16 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
      * e.g. "fonts/x.ttf", so that createFromAsset can use them directly. A missing or empty folder
      * leaves the list empty, and an IOException is only logged.
      */
-    private void listFonts(String font_type) {
+    private void listFonts(String path) {
         fontList = new ArrayList<>();
         fontList.clear();
         AssetManager am = getResources().getAssets();
 
         try {
-            String[] files = am.list(font_type);
+            String[] files = am.list(path);
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    fontList.add(font_type + "/" + files[i]);
+                    fontList.add(path + "/" + files[i]);
                 }
             }
         } catch (IOException e) {
@@ -343,16 +343,16 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
     /**
      * Same listing as listFonts, but into imagelist. The argument here is the asset folder "bg".
      */
-    private void fillframedata(String font_type) {
+    private void fillframedata(String path) {
         imagelist = new ArrayList<>();
         imagelist.clear();
         AssetManager am = getResources().getAssets();
 
         try {
-            String[] files = am.list(font_type);
+            String[] files = am.list(path);
             if (files != null) {
                 for (int i = 0; i < files.length; i++) {
-                    imagelist.add(font_type + "/" + files[i]);
+                    imagelist.add(path + "/" + files[i]);
                 }
             }
         } catch (IOException e) {
@@ -375,7 +375,7 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
                 try {
                     // The bitmap is kept in the static field before CropActivity starts. On a read
                     // failure only a toast is shown and this screen stays open.
-                    gallrybitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    gallerybitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
 
                     startActivity(new Intent(MyThemeActivity.this, CropActivity.class));
 

@@ -120,7 +120,7 @@ public class ThemeTest {
         Bitmap picture = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
         picture.setPixel(0, 0, Color.RED);
         picture.setPixel(1, 0, Color.BLUE);
-        MyThemeActivity.gallrybitmap = picture;
+        MyThemeActivity.gallerybitmap = picture;
         Activity cropper = Robolectric.buildActivity(CropActivity.class).setup().get();
         ImageView image = cropper.findViewById(R.id.cropImageView);
         View screen = cropper.getWindow().getDecorView();
