@@ -24,9 +24,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
      */
     int rotate = 1;
 
-    public CropActivity() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
