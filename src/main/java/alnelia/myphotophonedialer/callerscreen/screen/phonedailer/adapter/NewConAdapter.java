@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 /**
  * Row adapter for the contact list. Each row can expand an action panel (dialoglay), and lastpos,
- * playingHolder and isshow track the one row whose panel was last toggled. It also supplies
+ * openHolder and isshow track the one row whose panel was last toggled. It also supplies
  * fast-scroll section titles and name filtering.
  */
 public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHolder> implements SectionTitleProvider, Filterable {
@@ -52,7 +52,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     private Context mContext;
     private LayoutInflater mInflater;
     private ArrayList<Contact> contacts;
-    private MyViewHolder playingHolder;
+    private MyViewHolder openHolder;
     int lastpos;
     private ArrayList<Integer> mSectionPositions;
     private ContactsFragment conFrag;
@@ -94,8 +94,8 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         // moves lastpos and isshow, so binding other rows while scrolling keeps the open panel
         // tracked.
         if (i == lastpos) {
-            playingHolder = viewHolder;
-            updatePlayingView();
+            openHolder = viewHolder;
+            togglePanel();
             lastpos = viewHolder.getAdapterPosition();
         } else {
             viewHolder.dialoglay.setVisibility(View.GONE);
@@ -122,10 +122,10 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
                     lastpos = viewHolder.getAdapterPosition();
 
                 } else {
-                    if (playingHolder != null) {
-                        updateNonPlayingView(playingHolder);
+                    if (openHolder != null) {
+                        closePanel(openHolder);
                     }
-                    playingHolder = viewHolder;
+                    openHolder = viewHolder;
                     viewHolder.dialoglay.setVisibility(View.VISIBLE);
                     isshow = true;
                     lastpos = viewHolder.getAdapterPosition();
@@ -357,11 +357,11 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
     public void onViewRecycled(MyViewHolder holder) {
         super.onViewRecycled(holder);
         // When a row is tracked and the recycled holder sits at lastpos, its panel is collapsed
-        // and playingHolder is cleared so no stale holder is toggled later. A holder recycled
+        // and openHolder is cleared so no stale holder is toggled later. A holder recycled
         // after a data change has position -1, the same as lastpos before any tap.
         if (lastpos != -1 && lastpos == holder.getAdapterPosition()) {
-            updateNonPlayingView(playingHolder);
-            playingHolder = null;
+            closePanel(openHolder);
+            openHolder = null;
         }
     }
 
@@ -379,20 +379,20 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
 
 
     /**
-     * Flips the panel of playingHolder and isshow together. playingHolder must be non-null.
+     * Flips the panel of openHolder and isshow together. openHolder must be non-null.
      */
-    private void updatePlayingView() {
+    private void togglePanel() {
 
         if (isshow) {
-            playingHolder.dialoglay.setVisibility(View.GONE);
+            openHolder.dialoglay.setVisibility(View.GONE);
             isshow = !isshow;
         } else {
-            playingHolder.dialoglay.setVisibility(View.VISIBLE);
+            openHolder.dialoglay.setVisibility(View.VISIBLE);
             isshow = !isshow;
         }
     }
 
-    private void updateNonPlayingView(MyViewHolder holder) {
+    private void closePanel(MyViewHolder holder) {
 
         holder.dialoglay.setVisibility(View.GONE);
         isshow = false;
