@@ -58,7 +58,6 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
     Context context;
     private ImageView done;
     private GridView gvFontList;
-    ArrayList<String> numlist = new ArrayList<>();
     LinearLayout listbg, totalbgview, seeklay;
     RecyclerView bglist;
     private Button colortext;
@@ -325,7 +324,6 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
      */
     private void listFonts(String path) {
         fontList = new ArrayList<>();
-        fontList.clear();
         AssetManager am = getResources().getAssets();
 
         try {
@@ -345,7 +343,6 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
      */
     private void fillframedata(String path) {
         imagelist = new ArrayList<>();
-        imagelist.clear();
         AssetManager am = getResources().getAssets();
 
         try {

@@ -70,7 +70,6 @@ import java.util.Locale;
 public class DialerActivity extends AppCompatActivity implements View.OnClickListener, FrameClick {
     public static TextView txtone, txttwo, txtthree, txtfour, txtfive, txtsix, txtseven, txteight, txtnine, txtzero, txtstar, txthash;
     private TextToSpeech textToSpeech;
-    private FrameLayout mMainlay;
     private ArrayList<String> fontList;
     private GridView gvFontList;
     private ArrayList<String> imagelist;
@@ -677,7 +676,6 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
     private void listFonts(String path) {
         fontList = new ArrayList<>();
-        fontList.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] files = assetManager.list(path);
@@ -696,7 +694,6 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void fillframedata(String path) {
         imagelist = new ArrayList<>();
-        imagelist.clear();
         AssetManager assetManager = getResources().getAssets();
         try {
             String[] files = assetManager.list(path);
@@ -713,8 +710,7 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
         // A cancelled pick leaves the current background unchanged.
-        if (resultCode == RESULT_CANCELED) {
-        } else {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 // Request code 1 matches the gallery pick started from the dialog. A null result
                 // intent is ignored.

@@ -54,7 +54,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
     private View mFloatingWidget;
     private TextToSpeech textToSpeech;
     /*
-     *drag view using below varible
+     *drag view using below variables
      * */
     private int previousFingerPosition = 0;
     private int baseLayoutPosition = 0;
@@ -66,7 +66,6 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
     TextView txtone, txttwo, txtthree, txtfour, txtfive, txtsix, txtseven, txteight, txtnine, txtstar, txtzero, txthash;
     ImageView backspace;
     ImageView close;
-    boolean isdefault = false;
     ArrayList<String> numlist = new ArrayList<>();
     String num = "";
     private ArrayList<String> fontList;
@@ -261,7 +260,6 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
 
     private void listFonts(String assetsPath) {
         fontList = new ArrayList<>();
-        fontList.clear();
         AssetManager am = getResources().getAssets();
 
         try {

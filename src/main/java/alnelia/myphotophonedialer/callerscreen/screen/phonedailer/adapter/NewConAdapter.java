@@ -37,7 +37,6 @@ import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.R;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.Constant;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.Contact;
 import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.Util.SharedPrefApi;
-import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.frag.ContactsFragment;
 
 import java.util.ArrayList;
 
@@ -47,15 +46,11 @@ import java.util.ArrayList;
  * fast-scroll section titles and name filtering.
  */
 public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHolder> implements SectionTitleProvider, Filterable {
-    String img_uri;
     public Contact contact_object;
     private Context mContext;
-    private LayoutInflater mInflater;
     private ArrayList<Contact> contacts;
     private MyViewHolder openHolder;
     int lastpos;
-    private ArrayList<Integer> mSectionPositions;
-    private ContactsFragment conFrag;
     boolean isshow = false;
     public ArrayList<Contact> contactforsearch;
 
