@@ -6,7 +6,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,7 +15,6 @@ import alnelia.myphotophonedialer.callerscreen.screen.phonedailer.act.DialerActi
 
 public class CropActivity extends AppCompatActivity implements View.OnClickListener {
     private ImageView mRotateImage, mDoneCropImage, mCropImageView;
-    private LinearLayout mCropActivity;
     private Bitmap bit;
     /**
      * Selects the angle for the next tap: 1 to 4 map to 90, 180, 270 and 360 degrees, so the first
@@ -39,7 +37,6 @@ public class CropActivity extends AppCompatActivity implements View.OnClickListe
         mDoneCropImage = findViewById(R.id.doneCropImage);
         mDoneCropImage.setOnClickListener(this);
         mCropImageView = findViewById(R.id.cropImageView);
-        mCropActivity = findViewById(R.id.CropActivity);
         mCropImageView.setImageBitmap(MyThemeActivity.gallerybitmap);
     }
 

@@ -1,6 +1,5 @@
 package alnelia.myphotophonedialer.callerscreen.screen.phonedailer;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -55,10 +54,9 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
     private ArrayList<String> fontList, imagelist;
     public static Bitmap gallerybitmap;
     boolean isdefault = false;
-    Context context;
     private ImageView done;
     private GridView gvFontList;
-    LinearLayout listbg, totalbgview, seeklay;
+    LinearLayout listbg;
     RecyclerView bglist;
     private Button colortext;
     private Switch switchforfill;
@@ -68,8 +66,6 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_theme);
-
-        context = this;
 
         // Both asset lists must be filled before setdialog(), because the adapters are built from
         // them there.
@@ -98,15 +94,11 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
         colorbutton = findViewById(R.id.colorbutton);
         listbg = findViewById(R.id.listbg);
 
-        totalbgview = findViewById(R.id.totalbgview);
-
         gvFontList = findViewById(R.id.gvFontList);
 
         bglist = findViewById(R.id.bglist);
 
         colortext = findViewById(R.id.colortext);
-
-        seeklay = findViewById(R.id.seeklay);
 
         switchforfill = findViewById(R.id.switchforfill);
 

@@ -505,11 +505,9 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
         colorbg = dialog.findViewById(R.id.colorbg);
         colorbutton = dialog.findViewById(R.id.colorbutton);
         listbg = dialog.findViewById(R.id.listbg);
-        totalbgview = dialog.findViewById(R.id.totalbgview);
         gvFontList = dialog.findViewById(R.id.gvFontList);
         bglist = dialog.findViewById(R.id.bglist);
         colortext = dialog.findViewById(R.id.colortext);
-        seeklay = dialog.findViewById(R.id.seeklay);
         switchforfill = dialog.findViewById(R.id.switchforfill);
         seek = dialog.findViewById(R.id.seek);
         switchforfill.setChecked(SharedPrefApi.getfillbutton());
@@ -925,8 +923,6 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
 
     LinearLayout listbg;
     SeekBar seek;
-    LinearLayout totalbgview;
-    LinearLayout seeklay;
     private Button colortext;
 
 
