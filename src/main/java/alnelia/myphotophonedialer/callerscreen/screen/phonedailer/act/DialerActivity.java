@@ -933,12 +933,9 @@ public class DialerActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void readcontacts() {
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        String sort_key = "sort_key";
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.PHOTO_URI, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.PHOTO_ID};
-        String selection = null;
-        String[] selection_arg = null;
         // Reading this provider needs READ_CONTACTS to have been granted.
-        Cursor cursor = getContentResolver().query(uri, projection, selection, selection_arg, sort_key);
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, "sort_key");
         if (cursor.moveToFirst()) {
             do {
                 // The column indexes follow the projection order: 0 is the name, 1 is the photo
