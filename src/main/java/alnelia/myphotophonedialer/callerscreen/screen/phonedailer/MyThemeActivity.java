@@ -535,7 +535,7 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
 
         SharedPrefApi.setButtoncolor(selectedColor);
 
-        Drawable drawable = null;
+        Drawable drawable;
 
         if (SharedPrefApi.getfillbutton()) {
             drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_roundfill));

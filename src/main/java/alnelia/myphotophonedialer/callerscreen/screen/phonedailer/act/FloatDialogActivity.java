@@ -563,7 +563,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
 
         SharedPrefApi.setButtoncolor(color);
 
-        Drawable d = null;
+        Drawable d;
         if (SharedPrefApi.getfillbutton()) {
 
             d = DrawableCompat.wrap(getResources().getDrawable(R.drawable.ic_roundfill));

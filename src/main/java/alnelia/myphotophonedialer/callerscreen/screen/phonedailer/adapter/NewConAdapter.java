@@ -270,11 +270,7 @@ public class NewConAdapter extends RecyclerView.Adapter<NewConAdapter.MyViewHold
         @Override
         public void publishResults(CharSequence constraint, FilterResults results) {
             contacts = (ArrayList<Contact>) results.values;
-            if (results.count > 0) {
-                notifyDataSetChanged();
-            } else {
-                notifyDataSetChanged();
-            }
+            notifyDataSetChanged();
         }
 
         @Override
