@@ -610,8 +610,8 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
         String name, phonenumber, photo_uri;
         long photo_id;
         Contact user;
-        Uri CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-        String[] PROJECTION = new String[]{
+        Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+        String[] projection = new String[]{
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                 ContactsContract.CommonDataKinds.Phone.PHOTO_URI,
                 ContactsContract.CommonDataKinds.Phone.NUMBER,
@@ -620,9 +620,9 @@ public class MyThemeActivity extends AppCompatActivity implements FrameClick {
         };
 
 
-        // Rows come sorted by "sort_key". The column indexes below follow PROJECTION: 0 name, 1
+        // Rows come sorted by "sort_key". The column indexes below follow the projection: 0 name, 1
         // photo URI, 2 number, 3 photo id.
-        Cursor cursor = getContentResolver().query(CONTENT_URI, PROJECTION, null, null, "sort_key");
+        Cursor cursor = getContentResolver().query(uri, projection, null, null, "sort_key");
 
 
         if (cursor.moveToFirst()) {

@@ -263,7 +263,7 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
         AssetManager am = getResources().getAssets();
 
         try {
-            String files[] = am.list(assetsPath);
+            String[] files = am.list(assetsPath);
             if (files != null)
                 for (int i = 0; i < files.length; i++) {
                     fontList.add(assetsPath + "/" + files[i]);
