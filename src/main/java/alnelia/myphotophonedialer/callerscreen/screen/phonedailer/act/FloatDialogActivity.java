@@ -537,9 +537,9 @@ public class FloatDialogActivity extends Activity implements View.OnClickListene
             Uri mImageUri = data.getData();
             Bitmap selectedImage;
             try {
-                selectedImage = MediaStore.Images.Media.getBitmap(this.getContentResolver(), mImageUri);
+                selectedImage = MediaStore.Images.Media.getBitmap(getContentResolver(), mImageUri);
 
-                BitmapDrawable bd = new BitmapDrawable(this.getResources(), selectedImage);
+                BitmapDrawable bd = new BitmapDrawable(getResources(), selectedImage);
 
                 mainlay.setBackground(bd);
 
